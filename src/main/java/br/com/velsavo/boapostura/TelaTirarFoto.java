@@ -25,6 +25,9 @@ public class TelaTirarFoto extends Activity {
 		    
 		    Button btnAjuda = (Button)findViewById(R.id.btnAjuda);
 		    btnAjuda.setOnClickListener(btnAjudaClick);
+		    
+		    findViewById(R.id.txtContato).setOnClickListener(txtContatoClick);
+		    findViewById(R.id.txtInstrUso).setOnClickListener(txtInstrUsoClick);
 		}
 		catch(Exception e)
         {

@@ -1,0 +1,44 @@
+package br.com.velsavo.boapostura;
+
+import android.app.Activity;
+import android.app.LocalActivityManager;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.view.Window;
+import android.widget.TabHost;
+
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowViewGroup;
+
+/**
+ * Robolectric fakes TabHost, TabSpec and TabActivity; these empty shadows give the framework's own
+ * classes back. Only LocalActivityManager.startActivity, which needs a real ActivityThread, builds
+ * the tab's activity through Robolectric instead.
+ */
+public class SombrasDasAbas {
+
+	@Implements(TabHost.class)
+	public static class Abas extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class Aba {
+	}
+
+	@Implements(TabActivity.class)
+	public static class TelaDeAbas extends ShadowActivityGroup {
+	}
+
+	@Implements(LocalActivityManager.class)
+	public static class Atividades {
+
+		@Implementation
+		protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
+			Class<? extends Activity> tela = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(tela, intent).create().start().postCreate(null).resume().get().getWindow();
+		}
+	}
+}
