@@ -1,0 +1,123 @@
+package br.com.velsavo.boapostura;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import br.com.velsavo.boapostura.classes.DadosUsuario;
+import br.com.velsavo.boapostura.classes.Paciente;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+
+public class TelaCapturarFotoTest extends TesteDeTela {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final Sensor acelerometro = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+
+	@Before
+	public void aparelhoComCameraEAcelerometro() {
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(acelerometro);
+	}
+
+	private static TelaCapturarFoto abrirCamera() {
+		TelaCapturarFoto tela = abrir(TelaCapturarFoto.class);
+		// onResume selects overlay 1 after 30 ms.
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(30));
+		return tela;
+	}
+
+	private static int sobreposicao(TelaCapturarFoto tela) {
+		CameraPreview camera = (CameraPreview) ((ViewGroup) tela.findViewById(R.id.preview)).getChildAt(0);
+		return shadowOf(camera.icon).getCreatedFromResId();
+	}
+
+	private String inclinar(TelaCapturarFoto tela, float x, float y) {
+		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
+				.sendSensorEventToListeners(SensorEventBuilder.newBuilder(acelerometro, new float[] { x, y, 9.8f }).build());
+		int cor = ((ColorDrawable) tela.findViewById(R.id.linGravidade).getBackground()).getColor();
+		return ((TextView) tela.findViewById(R.id.txtViewSensorX)).getText() + " " + ((TextView) tela.findViewById(R.id.txtViewSensorY)).getText()
+				+ (cor == Color.GREEN ? " verde" : cor == Color.WHITE ? " branca" : " " + cor);
+	}
+
+	@Test
+	public void instrucoesSoNaPrimeiraVisita() {
+		assertEquals(View.VISIBLE, abrirCamera().findViewById(R.id.relInstru).getVisibility());
+		assertEquals("1", new DadosUsuario(app).getPrimeiraVez());
+		assertEquals(View.INVISIBLE, abrirCamera().findViewById(R.id.relInstru).getVisibility());
+	}
+
+	@Test
+	public void botaoDeSobreposicaoMarcaSoEle() {
+		TelaCapturarFoto tela = abrirCamera();
+		assertEquals(R.drawable.postura_costas01, sobreposicao(tela));
+
+		clicar(tela, R.id.btnImg3);
+		assertEquals(R.drawable.postura_costas03, sobreposicao(tela));
+		int[] botoes = { R.id.btnImg1, R.id.btnImg2, R.id.btnImg3, R.id.btnImg4, R.id.btnImg5, R.id.btnImg6 };
+		for (int botao : botoes)
+			assertEquals(botao == R.id.btnImg3, tela.findViewById(botao).getBackground().getColorFilter() != null);
+		assertEquals(View.INVISIBLE, tela.findViewById(R.id.relInstru).getVisibility());
+	}
+
+	@Test
+	public void inclinacaoMostraALeituraEALinhaFicaVerdeSoNoPrumo() {
+		TelaCapturarFoto tela = abrirCamera();
+
+		assertEquals("-4º 1º branca", inclinar(tela, 0.45f, -0.15f));
+		assertEquals("0º -20º verde", inclinar(tela, 0.09f, 2f));
+		assertEquals("0º 0º verde", inclinar(tela, -0.09f, 0f));
+		assertEquals("1º 0º branca", inclinar(tela, -0.1f, 0f));
+	}
+
+	@Test
+	public void fotografaCostasELadoEConfirma() {
+		TelaCapturarFoto tela = abrirCamera();
+		clicar(tela, R.id.btnImg4);
+		clicar(tela, R.id.btnCapturarFoto);
+		assertEquals("Tirar foto de lado.", mensagem());
+		assertEquals(R.drawable.postura_lado01, sobreposicao(tela));
+
+		clicar(tela, R.id.btnImg2);
+		clicar(tela, R.id.btnCapturarFoto);
+		assertEquals(TelaConfirmaFoto.class.getName(), proximaTela());
+		assertEquals(4, Paciente.TipFotoCosta);
+		assertEquals(2, Paciente.TipFotoLado);
+		DadosUsuario usuario = new DadosUsuario(app);
+		File pasta = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "BoaPostura");
+		for (String foto : new String[] { usuario.getFoto1(), usuario.getFoto2() })
+			assertTrue(foto, new File(foto).isFile() && new File(foto).getParentFile().equals(pasta));
+		assertNotEquals(usuario.getFoto1(), usuario.getFoto2());
+	}
+
+	@Test
+	public void semCameraAvisa() {
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, false);
+		TelaCapturarFoto tela = abrir(TelaCapturarFoto.class);
+
+		assertEquals("Seu aparelho não possui camêra, impossível continuar.", ShadowToast.getTextOfLatestToast());
+		assertTrue(tela.isFinishing());
+	}
+}
