@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the two HTTP servers that the app reaches and that can't be had here, on
+ * 127.0.0.1 port 80 (stubs/hosts points their names at this machine); the tests start and stop it.
+ * - The app server (app-server.example): GET /app/referencia records the referral's parameters and
+ *   answers 200, or 400 when parceiro_cod or cliente_email is missing.
+ * - The error-log server (logerros.empresa.example): POST /wcf/UploadService.svc/REST/ErroAndroid
+ *   records the JSON {"DadosUsuario":{"Usuario","Erro","Sistema"}} and answers OK, or FALHA when
+ *   the body is not that JSON.
+ */
 package servidores;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,15 +25,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the two HTTP servers that the app reaches and that can't be had here, on
- * 127.0.0.1 port 80 (stubs/hosts points their names at this machine); the tests start and stop it.
- * - The app server (app-server.example): GET /app/referencia records the referral's parameters and
- *   answers 200, or 400 when parceiro_cod or cliente_email is missing.
- * - The error-log server (logerros.empresa.example): POST /wcf/UploadService.svc/REST/ErroAndroid
- *   records the JSON {"DadosUsuario":{"Usuario","Erro","Sistema"}} and answers OK, or FALHA when
- *   the body is not that JSON.
- */
 public class ServidorHttp {
 
 	public final List<Map<String, String>> referencias = new CopyOnWriteArrayList<>();

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the SMTP server smtp.zoho.com port 587 (stubs/hosts points the name at this
+ * machine): GreenMail, the served package, in a JVM of its own, with SMTP on 127.0.0.1:587 taking
+ * any login and IMAP on 127.0.0.1:3143 to read what it received. It can't run in the app's JVM:
+ * there the app takes javax.mail's default session with its login, and GreenMail's own reading of
+ * each message is then refused that session.
+ */
 package servidores;
 
 import com.icegreen.greenmail.configuration.GreenMailConfiguration;
@@ -16,13 +23,6 @@ import javax.mail.Session;
 import javax.mail.Store;
 import javax.mail.internet.MimeMessage;
 
-/**
- * Stand-in for the SMTP server smtp.zoho.com port 587 (stubs/hosts points the name at this
- * machine): GreenMail, the served package, in a JVM of its own, with SMTP on 127.0.0.1:587 taking
- * any login and IMAP on 127.0.0.1:3143 to read what it received. It can't run in the app's JVM:
- * there the app takes javax.mail's default session with its login, and GreenMail's own reading of
- * each message is then refused that session.
- */
 public class ServidorSmtp {
 
 	private final Process processo;

@@ -1,3 +1,8 @@
+/*
+ * Robolectric fakes TabHost, TabSpec and TabActivity; the empty shadows here give the framework's
+ * own classes back. Only LocalActivityManager.startActivity, which needs a real ActivityThread,
+ * builds the tab's activity through Robolectric instead. Galeria stands in for the device's gallery.
+ */
 package br.com.velsavo.boapostura;
 
 import android.app.Activity;
@@ -19,11 +24,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowViewGroup;
 
-/**
- * Robolectric fakes TabHost, TabSpec and TabActivity; the empty shadows here give the framework's
- * own classes back. Only LocalActivityManager.startActivity, which needs a real ActivityThread,
- * builds the tab's activity through Robolectric instead.
- */
 public class Sombras {
 
 	@Implements(TabHost.class)
