@@ -41,6 +41,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class TelaCapturarFoto extends Activity implements SensorEventListener {
 	private Context _ctx;
@@ -92,6 +94,7 @@ public class TelaCapturarFoto extends Activity implements SensorEventListener {
 				Toast.makeText(_ctx, "Seu aparelho não possui camêra, impossível continuar.", Toast.LENGTH_LONG)
 					.show();
 				finish();
+				return;
 			}
 			
 			// Criar uma instancia de camera
@@ -104,6 +107,7 @@ public class TelaCapturarFoto extends Activity implements SensorEventListener {
 					.show();
 
 				finish();
+				return;
 			}
 			
 			mCamera.setDisplayOrientation(90);
@@ -500,6 +504,7 @@ public class TelaCapturarFoto extends Activity implements SensorEventListener {
 	{
 		private Context _ctx;
 		private ProgressDialog dialog;
+		private final CountDownLatch fotoSalva = new CountDownLatch(1);
 
 		ProgressTask(Context context)
 		{
@@ -538,10 +543,12 @@ public class TelaCapturarFoto extends Activity implements SensorEventListener {
 				mCamera.setOneShotPreviewCallback(null);
 	        	mCamera.takePicture(null, null, mPicture);
 
-				// takePicture returns at once and mPicture runs later on the main thread. This
-				// 3-second wait lets onPictureTaken save the file and raise qtdFotosCapturadas
-				// before onPostExecute reads that count.
+				// takePicture returns at once and mPicture runs later on the main thread. The wait
+				// lasts 3 seconds and then on until onPictureTaken has saved the file and raised
+				// qtdFotosCapturadas, so that onPostExecute reads the new count. The bound keeps a
+				// picture that never comes from holding the task forever.
 				Thread.sleep(3000);
+				fotoSalva.await(30, TimeUnit.SECONDS);
 			} 
 			catch (InterruptedException intEx) {
 				new CustomExHandler(getApplicationContext()).uncaughtExceptionTratada(null, intEx);
@@ -563,7 +570,8 @@ public class TelaCapturarFoto extends Activity implements SensorEventListener {
 
 				// qtdFotosCapturadas is 2 only after the second (side) photo has been saved, so
 				// then the flow moves to confirmation. After the first photo it is 1, so the user
-				// is prompted for the side photo instead.
+				// is prompted for the side photo instead. A photo that was not saved leaves the
+				// count as it was, and the user takes the same photo again.
 				if(qtdFotosCapturadas > 1)
 				{
 					System.gc();
@@ -572,7 +580,7 @@ public class TelaCapturarFoto extends Activity implements SensorEventListener {
 					startActivity(initial);
 					finish();
 				}
-				else
+				else if(qtdFotosCapturadas == 1)
 				{
 					System.gc();
 					
@@ -651,8 +659,11 @@ public class TelaCapturarFoto extends Activity implements SensorEventListener {
 						// example IMG_yyyyMMdd_HHmmss.jpg).
 						FileOutputStream fos = new FileOutputStream(pictureFile, true);
 						
-						fos.write(imagemUtil.toByte());
-						fos.close();
+						try {
+							fos.write(imagemUtil.toByte());
+						} finally {
+							fos.close();
+						}
 						
 						// Also registers the image with the system gallery under the file name.
 						MediaStore.Images.Media.insertImage(getContentResolver(), pictureFile.getAbsolutePath(), pictureFile.getName(), pictureFile.getName()); 
@@ -705,8 +716,13 @@ public class TelaCapturarFoto extends Activity implements SensorEventListener {
 				} 
 				catch (FileNotFoundException e) {
 					Log.d("", "File not found: " + e.getMessage());
+					Toast.makeText(_ctx, "Falha ao salvar a foto.", Toast.LENGTH_LONG).show();
 				} catch (IOException e) {
 					Log.d("", "Error accessing file: " + e.getMessage());
+					Toast.makeText(_ctx, "Falha ao salvar a foto.", Toast.LENGTH_LONG).show();
+				}
+				finally {
+					fotoSalva.countDown();
 				}
 			}
 		};
@@ -761,6 +777,11 @@ public class TelaCapturarFoto extends Activity implements SensorEventListener {
 	@Override
     public void onDestroy() {
         super.onDestroy();
+        // onPause finishes this screen, so the camera and the sensor are given back here.
+        if (mCamera != null)
+        	mCamera.release();
+        if (senSensorManager != null)
+        	senSensorManager.unregisterListener(this);
     }
 	
 	protected void alterarImagemCamera(int imageDrawable)

@@ -102,13 +102,13 @@ public class TelaContato extends Activity {
 			
 			DadosUsuario Usuario = new DadosUsuario(getApplicationContext());
 			
-			webView1.loadUrl("http://app-server.example/app/manual?parceiro_cod="
+			webView1.loadUrl("https://app-server.example/app/manual?parceiro_cod="
 					+ URLEncoder.encode(Usuario.getCrefito(),"UTF-8")
 					+ URLEncoder.encode(Usuario.getCrm().trim(),"UTF-8")
 					+ "&hash="
 					+ URLEncoder.encode(Usuario.getCrefito(),"UTF-8")
 					+ URLEncoder.encode(Usuario.getCrm().trim(),"UTF-8")
-					+ Usuario.getEmail());
+					+ URLEncoder.encode(Usuario.getEmail(),"UTF-8"));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -55,7 +55,7 @@ public class TelaDadosPaciente extends Activity {
 											: ("&produto_cod2=" + Paciente.CodProduto2))
 									+ "&cliente_nome="
 									+ URLEncoder.encode(Paciente.nome, "UTF-8")
-									+ "&cliente_email=" + Paciente.email);
+									+ "&cliente_email=" + URLEncoder.encode(Paciente.email, "UTF-8"));
 
 					webRequest.execute();
 				}

@@ -16,6 +16,8 @@ import android.widget.Button;
 import br.com.velsavo.boapostura.classes.CustomExHandler;
 import br.com.velsavo.boapostura.classes.DadosUsuario;
 
+import java.net.URLEncoder;
+
 public class TelaHistorico extends Activity {
 
 	private WebView webView; 
@@ -81,9 +83,9 @@ public class TelaHistorico extends Activity {
 	      
 	      DadosUsuario usuario = new DadosUsuario(getApplicationContext());
 	      
-	      String url = "usuario="+usuario.getCrefito().trim() + usuario.getCrm().trim() + "&hash=" + usuario.getEmail() + usuario.getCrefito().trim() + usuario.getCrm().trim();
+	      String url = "usuario="+URLEncoder.encode(usuario.getCrefito().trim() + usuario.getCrm().trim(), "UTF-8") + "&hash=" + URLEncoder.encode(usuario.getEmail() + usuario.getCrefito().trim() + usuario.getCrm().trim(), "UTF-8");
 	      
-	      webView.loadUrl("http://portal.example/app/historico?"+url);
+	      webView.loadUrl("https://portal.example/app/historico?"+url);
 	    }
 	    catch(Exception ex)
 	    {

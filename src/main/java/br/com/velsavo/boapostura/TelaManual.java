@@ -84,7 +84,7 @@ public class TelaManual extends Activity {
 	      
 	      DadosUsuario usuario = new DadosUsuario(getApplicationContext());
 	      
-	      webView.loadUrl("http://portal.example/app/manual?parceiro_cod=" + URLEncoder.encode(usuario.getCrefito(), "UTF-8") + URLEncoder.encode(usuario.getCrm().trim(), "UTF-8") + "&hash=" + URLEncoder.encode(usuario.getCrefito(), "UTF-8") + URLEncoder.encode(usuario.getCrm().trim(), "UTF-8") + usuario.getEmail());
+	      webView.loadUrl("https://portal.example/app/manual?parceiro_cod=" + URLEncoder.encode(usuario.getCrefito(), "UTF-8") + URLEncoder.encode(usuario.getCrm().trim(), "UTF-8") + "&hash=" + URLEncoder.encode(usuario.getCrefito(), "UTF-8") + URLEncoder.encode(usuario.getCrm().trim(), "UTF-8") + URLEncoder.encode(usuario.getEmail(), "UTF-8"));
 	    }
 	    catch(Exception ex)
 	    {

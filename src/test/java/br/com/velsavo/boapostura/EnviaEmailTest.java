@@ -64,18 +64,45 @@ public class EnviaEmailTest extends TesteDeTela {
 		assertFalse(form.isShowing());
 	}
 
-	@Test
-	public void enviaArquivoAnexo() throws Exception {
+	private static File foto() throws Exception {
 		File foto = File.createTempFile("IMG_", ".jpg");
 		Files.writeString(foto.toPath(), "conteúdo da foto");
+		return foto;
+	}
+
+	private void confereAnexo(File foto) throws Exception {
+		MimeMessage mensagem = smtp.recebidas("paciente@casa.example").get(0);
+		MimeBodyPart anexo = (MimeBodyPart) ((MimeMultipart) mensagem.getContent()).getBodyPart(0);
+		assertEquals(foto.getName(), anexo.getFileName());
+		assertEquals("conteúdo da foto", new String(anexo.getInputStream().readAllBytes(), "UTF-8"));
+	}
+
+	@Test
+	public void enviaArquivoAnexo() throws Exception {
+		File foto = foto();
 		EnviaEmail email = new EnviaEmail(tela);
 		email.addAttachment(foto);
 		email.sendEmail(InternetAddress.parse("paciente@casa.example"), "Antes e Depois", "", null, "", "");
 		dialogo();
 
-		MimeMessage mensagem = smtp.recebidas("paciente@casa.example").get(0);
-		MimeBodyPart anexo = (MimeBodyPart) ((MimeMultipart) mensagem.getContent()).getBodyPart(0);
-		assertEquals(foto.getName(), anexo.getFileName());
-		assertEquals("conteúdo da foto", new String(anexo.getInputStream().readAllBytes(), "UTF-8"));
+		confereAnexo(foto);
+	}
+
+	@Test
+	public void novaTentativaLevaOAnexoEFechaOFormulario() throws Exception {
+		File foto = foto();
+		EnviaEmail email = new EnviaEmail(tela);
+		email.addAttachment(foto);
+		email.AbrirFormEnviaEmail();
+		AlertDialog form = dialogo();
+		((EditText) form.findViewById(R.id.edtEnviaEmail)).setText("paciente@casa.example");
+		smtp.parar();
+		form.findViewById(R.id.btnEnviarFormEmail).performClick();
+		assertTrue(form.isShowing());
+
+		smtp = new ServidorSmtp();
+		responder(AlertDialog.BUTTON_POSITIVE);
+		confereAnexo(foto);
+		assertFalse(form.isShowing());
 	}
 }

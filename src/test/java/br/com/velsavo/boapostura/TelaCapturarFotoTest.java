@@ -2,6 +2,7 @@ package br.com.velsavo.boapostura;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +12,12 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,13 +27,24 @@ import br.com.velsavo.boapostura.classes.Paciente;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class TelaCapturarFotoTest extends TesteDeTela {
 
@@ -110,6 +125,59 @@ public class TelaCapturarFotoTest extends TesteDeTela {
 		for (String foto : new String[] { usuario.getFoto1(), usuario.getFoto2() })
 			assertTrue(foto, new File(foto).isFile() && new File(foto).getParentFile().equals(pasta));
 		assertNotEquals(usuario.getFoto1(), usuario.getFoto2());
+	}
+
+	/** A slow device's camera: the picture comes on the main thread four seconds after the shot. */
+	@Implements(Camera.class)
+	public static class CameraLenta extends ShadowCamera {
+
+		@Implementation
+		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+			new Handler(Looper.getMainLooper()).postDelayed(() -> jpeg.onPictureTaken(new byte[0], null), 4000);
+		}
+	}
+
+	@Test
+	@Config(shadows = CameraLenta.class)
+	public void fotosQueDemoramAindaVaoAConfirmacao() throws Exception {
+		TelaCapturarFoto tela = abrirCamera();
+		ExecutorService fundo = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(fundo);
+		for (int foto = 0; foto < 2; foto++) {
+			clicar(tela, R.id.btnCapturarFoto);
+			// The task's own 3 seconds go by before the picture comes.
+			Thread.sleep(3500);
+			shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+		}
+		fundo.shutdown();
+		assertTrue(fundo.awaitTermination(10, TimeUnit.SECONDS));
+		shadowOf(getMainLooper()).idle();
+
+		assertEquals(TelaConfirmaFoto.class.getName(), proximaTela());
+	}
+
+	@Test
+	public void fotoQueNaoSalvaAvisaEPedeAMesmaFoto() throws Exception {
+		// A file where the BoaPostura folder should be: no photo can be written into it.
+		File pasta = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "BoaPostura");
+		pasta.getParentFile().mkdirs();
+		assertTrue(pasta.createNewFile());
+		TelaCapturarFoto tela = abrirCamera();
+		clicar(tela, R.id.btnCapturarFoto);
+
+		assertEquals("Falha ao salvar a foto.", ShadowToast.getTextOfLatestToast());
+		assertNotEquals("Tirar foto de lado.", mensagem());
+		assertEquals(R.drawable.postura_costas01, sobreposicao(tela));
+	}
+
+	@Test
+	public void sairDaTelaDevolveACameraEOSensor() {
+		ActivityController<TelaCapturarFoto> controle = Robolectric.buildActivity(TelaCapturarFoto.class).setup();
+		Camera camera = ReflectionHelpers.getField(controle.get(), "mCamera");
+		controle.pause().stop().destroy();
+
+		assertTrue(shadowOf(camera).isReleased());
+		assertFalse(shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).hasListener(controle.get()));
 	}
 
 	@Test

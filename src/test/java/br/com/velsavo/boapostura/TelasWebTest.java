@@ -31,24 +31,24 @@ public class TelasWebTest extends TesteDeTela {
 	public void historicoCarregaAPaginaDoUsuarioEAtualiza() {
 		usuarioCadastrado();
 		WebView web = navegar(TelaHistorico.class, R.id.webViewHistorico, R.id.btnVoltarHistorico, R.id.btnAvancarHistorico,
-				"http://portal.example/app/historico?usuario=12345-F678&hash=fisio@clinica.example12345-F678");
+				"https://portal.example/app/historico?usuario=12345-F678&hash=fisio%40clinica.example12345-F678");
 
 		((View) web.getParent()).getRootView().findViewById(R.id.btnAtualizarHistorico).performClick();
 		assertFalse(web.canGoBack());
-		assertEquals("http://portal.example/app/historico?usuario=12345-F678&hash=fisio@clinica.example12345-F678", shadowOf(web).getLastLoadedUrl());
+		assertEquals("https://portal.example/app/historico?usuario=12345-F678&hash=fisio%40clinica.example12345-F678", shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test
 	public void manualCarregaAPaginaDoUsuario() {
 		usuarioCadastrado();
 		navegar(TelaManual.class, R.id.webViewHistorico, R.id.btnVoltarHistorico, R.id.btnAvancarHistorico,
-				"http://portal.example/app/manual?parceiro_cod=12345-F678&hash=12345-F678fisio@clinica.example");
+				"https://portal.example/app/manual?parceiro_cod=12345-F678&hash=12345-F678fisio%40clinica.example");
 	}
 
 	@Test
 	public void contatoCarregaAPaginaDoUsuario() {
 		usuarioCadastrado();
 		navegar(TelaContato.class, R.id.wbManual, R.id.btnVoltar, R.id.btnAvancar,
-				"http://app-server.example/app/manual?parceiro_cod=12345-F678&hash=12345-F678fisio@clinica.example");
+				"https://app-server.example/app/manual?parceiro_cod=12345-F678&hash=12345-F678fisio%40clinica.example");
 	}
 }

@@ -145,7 +145,7 @@ public class EnviaEmail extends AsyncTask<String, Integer, Boolean>
 
               if (emailValido){
                   
-                  sendEmail(InternetAddress.parse(input.getText().toString().trim()),"Aplicativo Boa Postura - Antes e Depois", "", null, "", "");
+                  copia().sendEmail(InternetAddress.parse(input.getText().toString().trim()),"Aplicativo Boa Postura - Antes e Depois", "", null, "", "");
               }
 
             }catch(Exception ex){
@@ -190,13 +190,23 @@ public class EnviaEmail extends AsyncTask<String, Integer, Boolean>
        _multipart.addBodyPart(messageBodyPart2);
     }
     
+    // Uma tarefa só roda uma vez: cada envio usa uma nova, com o mesmo anexo e o mesmo formulário.
+    private EnviaEmail copia()
+    {
+        EnviaEmail copia = new EnviaEmail(_ctx);
+        copia._multipart = _multipart;
+        copia._attachment = _attachment;
+        copia._alertD = _alertD;
+        return copia;
+    }
+    
     DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             switch (which){
             case DialogInterface.BUTTON_POSITIVE:
                 try {
-                    new EnviaEmail(_ctx).sendEmail(_emailDestino,_assunto, _mensagem, _intentNextTela, _menssageAlertToast,_errorMenssage);
+                    copia().sendEmail(_emailDestino,_assunto, _mensagem, _intentNextTela, _menssageAlertToast,_errorMenssage);
                 } catch (Exception e) {                        
                     e.printStackTrace();
                 }

@@ -68,7 +68,7 @@ public class EnviaErroServer extends AsyncTask<Void, Integer, Boolean> {
 			HttpResponse response = httpClient.execute(postRequest);
 			int staCode = response.getStatusLine().getStatusCode();
 
-			if (staCode == 200 || staCode == 400) {
+			if (staCode == 200) {
 
 				InputStream instream = response.getEntity().getContent();
 				String resultado = convertStreamToString(instream);
@@ -89,10 +89,12 @@ public class EnviaErroServer extends AsyncTask<Void, Integer, Boolean> {
 		} catch (final ClientProtocolException e) {
 		} catch (final IOException e) {
 		} catch (final URISyntaxException e) {
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		executando = false;
-		return true;
+		return false;
 	}
 
 	public String convertStreamToString(InputStream is) throws IOException {

@@ -146,8 +146,8 @@ public class Imagem
 			
 			sizeImgCameraDefault = (float)sizeImgCamera;
 			
-			imgDrawScaleX = ((sizeImgCameraDefault / imgDraw.getHeight()));
-			imgDrawScaleY = ((sizeImgCameraDefault / imgDraw.getWidth()));
+			imgDrawScaleX = ((sizeImgCameraDefault / imgDraw.getWidth()));
+			imgDrawScaleY = ((sizeImgCameraDefault / imgDraw.getHeight()));
 			
 			Matrix matrix = new Matrix();
 			matrix.setScale(imgDrawScaleX, imgDrawScaleY);

@@ -41,7 +41,11 @@ public class MyWebRequest  extends AsyncTask<String, Integer, Boolean> {
 	 		con = (HttpURLConnection) obj.openConnection(); 
 	 		con.setUseCaches(false);    
 	 		con.setRequestMethod("GET");
-	 		return con.getResponseCode() == 200 ? true : false;   
+	 		try {
+	 			return con.getResponseCode() == 200 ? true : false;   
+	 		} finally {
+	 			con.disconnect();
+	 		}
 		 }
 		 catch(Exception ex)
 		 {
