@@ -39,8 +39,8 @@ public class EnviaEmailTest extends TesteDeTela {
 		smtp.parar();
 	}
 
-	private AlertDialog formulario(String email) throws Exception {
-		new EnviaEmail(tela).AbrirFormEnviaEmail();
+	private static AlertDialog formulario(EnviaEmail envio, String email) throws Exception {
+		envio.AbrirFormEnviaEmail();
 		AlertDialog form = dialogo();
 		((EditText) form.findViewById(R.id.edtEnviaEmail)).setText(email);
 		return form;
@@ -48,7 +48,7 @@ public class EnviaEmailTest extends TesteDeTela {
 
 	@Test
 	public void formularioValidaEnviaECancela() throws Exception {
-		AlertDialog form = formulario("paciente@");
+		AlertDialog form = formulario(new EnviaEmail(tela), "paciente@");
 		form.findViewById(R.id.btnEnviarFormEmail).performClick();
 		assertEquals("Email inválido.", ((EditText) form.findViewById(R.id.edtEnviaEmail)).getError().toString());
 		assertTrue(form.isShowing());
@@ -59,7 +59,7 @@ public class EnviaEmailTest extends TesteDeTela {
 		assertEquals("Aplicativo Boa Postura - Antes e Depois", smtp.recebidas("paciente@casa.example").get(0).getSubject());
 		assertFalse(form.isShowing());
 
-		form = formulario("");
+		form = formulario(new EnviaEmail(tela), "");
 		form.findViewById(R.id.btnCancelarFormEmail).performClick();
 		assertFalse(form.isShowing());
 	}
@@ -93,9 +93,7 @@ public class EnviaEmailTest extends TesteDeTela {
 		File foto = foto();
 		EnviaEmail email = new EnviaEmail(tela);
 		email.addAttachment(foto);
-		email.AbrirFormEnviaEmail();
-		AlertDialog form = dialogo();
-		((EditText) form.findViewById(R.id.edtEnviaEmail)).setText("paciente@casa.example");
+		AlertDialog form = formulario(email, "paciente@casa.example");
 		smtp.parar();
 		form.findViewById(R.id.btnEnviarFormEmail).performClick();
 		assertTrue(form.isShowing());

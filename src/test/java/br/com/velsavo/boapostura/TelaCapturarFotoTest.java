@@ -69,6 +69,10 @@ public class TelaCapturarFotoTest extends TesteDeTela {
 		return shadowOf(camera.icon).getCreatedFromResId();
 	}
 
+	private static File pastaDasFotos() {
+		return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "BoaPostura");
+	}
+
 	private String inclinar(TelaCapturarFoto tela, float x, float y) {
 		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
 				.sendSensorEventToListeners(SensorEventBuilder.newBuilder(acelerometro, new float[] { x, y, 9.8f }).build());
@@ -121,9 +125,8 @@ public class TelaCapturarFotoTest extends TesteDeTela {
 		assertEquals(4, Paciente.TipFotoCosta);
 		assertEquals(2, Paciente.TipFotoLado);
 		DadosUsuario usuario = new DadosUsuario(app);
-		File pasta = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "BoaPostura");
 		for (String foto : new String[] { usuario.getFoto1(), usuario.getFoto2() })
-			assertTrue(foto, new File(foto).isFile() && new File(foto).getParentFile().equals(pasta));
+			assertTrue(foto, new File(foto).isFile() && new File(foto).getParentFile().equals(pastaDasFotos()));
 		assertNotEquals(usuario.getFoto1(), usuario.getFoto2());
 	}
 
@@ -159,7 +162,7 @@ public class TelaCapturarFotoTest extends TesteDeTela {
 	@Test
 	public void fotoQueNaoSalvaAvisaEPedeAMesmaFoto() throws Exception {
 		// A file where the BoaPostura folder should be: no photo can be written into it.
-		File pasta = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "BoaPostura");
+		File pasta = pastaDasFotos();
 		pasta.getParentFile().mkdirs();
 		assertTrue(pasta.createNewFile());
 		TelaCapturarFoto tela = abrirCamera();
