@@ -27,16 +27,16 @@ public class TelaInicial extends TabActivity {
         tabHost.getTabWidget().setStripEnabled(false);
 		aba1spec.setIndicator("", getResources().getDrawable(R.drawable.tab_tirar_foto));
         
-        Intent songsIntent = new Intent(this, TelaTirarFoto.class);
-        aba1spec.setContent(songsIntent);
+        Intent tirarFotoIntent = new Intent(this, TelaTirarFoto.class);
+        aba1spec.setContent(tirarFotoIntent);
         
         // Aba 2
         TabHost.TabSpec aba2spec = tabHost.newTabSpec("Aba 2");
         tabHost.getTabWidget().setStripEnabled(false);
 		aba2spec.setIndicator("", getResources().getDrawable(R.drawable.tab_cadastro));
         
-        Intent photosIntent = new Intent(this, TelaCadastro.class);
-        aba2spec.setContent(photosIntent);
+        Intent cadastroIntent = new Intent(this, TelaCadastro.class);
+        aba2spec.setContent(cadastroIntent);
         
         // Aba 3
         TabHost.TabSpec aba3spec = tabHost.newTabSpec("Aba 3");
