@@ -109,8 +109,8 @@ public class TelaDadosFoto extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tela_dados_foto);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		Button dadosFotoButtonF = (Button) findViewById(R.id.btnDadosFoto);
-		dadosFotoButtonF.setOnClickListener(btnDadosFotoClick);
+		Button btnDadosFoto = (Button) findViewById(R.id.btnDadosFoto);
+		btnDadosFoto.setOnClickListener(btnDadosFotoClick);
 		chkBaixo = (CheckBox) findViewById(R.id.chkBaixo);
 		chkBaixo.setOnClickListener(CheckBoxClick);
 		chkCima = (CheckBox) findViewById(R.id.chkCima);

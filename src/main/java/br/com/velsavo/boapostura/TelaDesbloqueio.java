@@ -26,8 +26,8 @@ public class TelaDesbloqueio extends Activity {
         
         setContentView(R.layout.activity_tela_desbloqueio);
         
-        Button cadastroButtonF = (Button) findViewById(R.id.btnCadastrar);
-        cadastroButtonF.setOnClickListener(btnCadastrarClick);
+        Button btnCadastrar = (Button) findViewById(R.id.btnCadastrar);
+        btnCadastrar.setOnClickListener(btnCadastrarClick);
         
         edtCodigo = (EditText) findViewById(R.id.edtCodigo);
     }
