@@ -23,8 +23,7 @@ public class TelaConfirmaFoto extends Activity {
 		
 		public void onClick(View v) {
 			try{
-				Intent initial = null;
-				initial = new Intent(getApplicationContext(), TelaProdutoSelecionado.class);
+				Intent initial = new Intent(getApplicationContext(), TelaProdutoSelecionado.class);
 				startActivity(initial);
 				finish();
 			}

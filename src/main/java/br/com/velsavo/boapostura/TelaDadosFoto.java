@@ -90,8 +90,7 @@ public class TelaDadosFoto extends Activity {
 					AlertarUsuario();
 				} else {
 					Paciente.TipPostura = principalPostura.getText().toString();
-					Intent initial = null;
-					initial = new Intent(getApplicationContext(),
+					Intent initial = new Intent(getApplicationContext(),
 							TelaCapturarFoto.class);
 					startActivity(initial);
 					finish();

@@ -214,9 +214,7 @@ public class EnviaEmail extends AsyncTask<String, Integer, Boolean>
 
             case DialogInterface.BUTTON_NEGATIVE:
                 //No button clicked
-                Activity a;
-                a = (Activity) _ctx;
-                a.finish();
+                ((Activity) _ctx).finish();
                 break;
             }
         }
@@ -296,7 +294,6 @@ public class EnviaEmail extends AsyncTask<String, Integer, Boolean>
         
         try{
             progressBar.dismiss();
-            Activity a;
 
             if (result) {
 
@@ -308,8 +305,7 @@ public class EnviaEmail extends AsyncTask<String, Integer, Boolean>
                     .show();
                 }
                 if (_intentNextTela != null){
-                    a = (Activity) _ctx;
-                    a.finish(); 
+                    ((Activity) _ctx).finish();
 
                    _ctx.startActivity(_intentNextTela);
                 }

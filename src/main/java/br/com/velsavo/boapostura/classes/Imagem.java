@@ -144,7 +144,7 @@ public class Imagem
 				leftImg = (imgCamera_HEIGHT - imgCamera_WIDTH) / 2;
 			}
 			
-			sizeImgCameraDefault = (float)sizeImgCamera;
+			sizeImgCameraDefault = sizeImgCamera;
 			
 			imgDrawScaleX = ((sizeImgCameraDefault / imgDraw.getWidth()));
 			imgDrawScaleY = ((sizeImgCameraDefault / imgDraw.getHeight()));

@@ -33,12 +33,9 @@ public class MyWebRequest  extends AsyncTask<String, Integer, Boolean> {
 	 protected Boolean doInBackground(String... params) {
 		 try
 		 {
-			String param;
-				
-			param = _urlParameters.trim().isEmpty() ? "" : "?" + _urlParameters.trim();			
+			String param = _urlParameters.trim().isEmpty() ? "" : "?" + _urlParameters.trim();			
 	 		URL obj = new URL(_url + param);
-	 		HttpURLConnection con;
-	 		con = (HttpURLConnection) obj.openConnection(); 
+	 		HttpURLConnection con = (HttpURLConnection) obj.openConnection(); 
 	 		con.setUseCaches(false);    
 	 		con.setRequestMethod("GET");
 	 		try {
