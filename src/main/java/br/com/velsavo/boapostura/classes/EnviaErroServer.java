@@ -15,6 +15,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -68,7 +69,7 @@ public class EnviaErroServer extends AsyncTask<Void, Integer, Boolean> {
 			HttpResponse response = httpClient.execute(postRequest);
 			int staCode = response.getStatusLine().getStatusCode();
 
-			if (staCode == 200) {
+			if (staCode == HttpStatus.SC_OK) {
 
 				InputStream instream = response.getEntity().getContent();
 				String resultado = convertStreamToString(instream);
@@ -79,7 +80,7 @@ public class EnviaErroServer extends AsyncTask<Void, Integer, Boolean> {
 
 				executando = false;
 				return true;
-			} else if (staCode == 400) {
+			} else if (staCode == HttpStatus.SC_BAD_REQUEST) {
 
 				executando = false;
 				return false;

@@ -39,7 +39,7 @@ public class MyWebRequest  extends AsyncTask<String, Integer, Boolean> {
 	 		con.setUseCaches(false);    
 	 		con.setRequestMethod("GET");
 	 		try {
-	 			return con.getResponseCode() == 200 ? true : false;   
+	 			return con.getResponseCode() == HttpURLConnection.HTTP_OK;   
 	 		} finally {
 	 			con.disconnect();
 	 		}
