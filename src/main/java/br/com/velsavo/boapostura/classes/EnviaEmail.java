@@ -118,8 +118,8 @@ public class EnviaEmail extends AsyncTask<String, Integer, Boolean>
         alertD.show();
         _alertD = alertD;
 
-        Button button = (Button) promptView.findViewById(R.id.btnEnviarFormEmail);
-        button.setOnClickListener(new View.OnClickListener()
+        Button btnEnviarFormEmail = (Button) promptView.findViewById(R.id.btnEnviarFormEmail);
+        btnEnviarFormEmail.setOnClickListener(new View.OnClickListener()
         {
         public void onClick(View v) 
         {
@@ -154,8 +154,8 @@ public class EnviaEmail extends AsyncTask<String, Integer, Boolean>
         }
         });
 
-        Button button1 = (Button) promptView.findViewById(R.id.btnCancelarFormEmail);
-        button1.setOnClickListener(new View.OnClickListener()
+        Button btnCancelarFormEmail = (Button) promptView.findViewById(R.id.btnCancelarFormEmail);
+        btnCancelarFormEmail.setOnClickListener(new View.OnClickListener()
         {
         public void onClick(View v) 
         {
